@@ -11,7 +11,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Toast;
 
 import game.syronor.activation.SyronorContainer;
-import game.syronor.billing.SyronorBilling;
+import game.kemco.billing.SyronorBilling;
 import game.syronor.newsview.syronorAdvPop;
 
 public class wwsStartA extends Activity {

@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+/* Stand-in for the Google Play Billing Library (see BillingClient): only what the app calls. */
+public interface BillingClientStateListener {
+	void onBillingSetupFinished(BillingResult result);
+
+	void onBillingServiceDisconnected();
+}

@@ -1,0 +1,46 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/* Stand-in for the Google Play Billing Library (see BillingClient): only what the app calls. */
+public final class BillingFlowParams {
+	List<ProductDetailsParams> productDetailsParamsList;
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		private final BillingFlowParams params = new BillingFlowParams();
+
+		public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
+			params.productDetailsParamsList = productDetailsParamsList;
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			return params;
+		}
+	}
+
+	public static final class ProductDetailsParams {
+		ProductDetails productDetails;
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public static final class Builder {
+			private final ProductDetailsParams params = new ProductDetailsParams();
+
+			public Builder setProductDetails(ProductDetails productDetails) {
+				params.productDetails = productDetails;
+				return this;
+			}
+
+			public ProductDetailsParams build() {
+				return params;
+			}
+		}
+	}
+}
