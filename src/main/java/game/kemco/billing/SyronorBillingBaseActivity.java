@@ -48,10 +48,9 @@ public class SyronorBillingBaseActivity extends Activity implements AdapterView.
 		String[] names = getResources().getStringArray(R.array.kb_item_name);
 		String[] prices = getResources().getStringArray(R.array.kb_item_price);
 		String[] details = getResources().getStringArray(R.array.kb_item_detail);
-		int[] points = getResources().getIntArray(R.array.kb_item_point);
 		for (int i = 0; i < codes.length; i++) {
 			if (restore || items.contains(codes[i])) {
-				skuList.add(new SyronorSku(codes[i], names[i], prices[i], details[i], points[i]));
+				skuList.add(new SyronorSku(codes[i], names[i], prices[i], details[i]));
 			}
 		}
 

@@ -6,14 +6,12 @@ public class SyronorSku {
 	public String title;
 	public String priceString;
 	public String itemDetail;
-	public int point;
 	public boolean isAvailable = true;
 
-	public SyronorSku(String itemCode, String title, String priceString, String itemDetail, int point) {
+	public SyronorSku(String itemCode, String title, String priceString, String itemDetail) {
 		this.itemCode = itemCode;
 		this.title = title;
 		this.priceString = priceString;
 		this.itemDetail = itemDetail;
-		this.point = point;
 	}
 }
