@@ -22,6 +22,9 @@ public final class SyronorASCT {
      * screen and is cleared only by close(); while it is true, show() returns at once.
      */
     public static Boolean showFlag = false;
+    /** 表示フラグOFF when a dialog goes by its cancel button, the back key or a touch outside it. */
+    private static final CloseListener CLOSE = new CloseListener();
+
     public static void show(final Activity activity) {
         if (showFlag == true) {
             return;
@@ -80,10 +83,10 @@ public final class SyronorASCT {
                                 httpClient.setReadTimeout(10000);
                                 httpClient.setRequestMethod("GET");
                                 httpClient.connect();
-                                // Any status of 200 or above opens the page. getResponseCode()
-                                // returns -1 for a reply that is not valid HTTP, which lands in
-                                // the else branch.
-                                if (httpClient.getResponseCode() >= 200) {
+                                // A status from 200 to 399 opens the page. An error status, or the
+                                // -1 that getResponseCode() returns for a reply that is not valid
+                                // HTTP, lands in the else branch.
+                                if (httpClient.getResponseCode() >= 200 && httpClient.getResponseCode() < 400) {
                                     // ネットワーク接続可
                                     // WebViewを表示
                                     activity.runOnUiThread(new Runnable() {
@@ -102,14 +105,11 @@ public final class SyronorASCT {
                                                     .setPositiveButton("閉じる", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface di, int which) {
-                                                            // Only this button clears the flag. Closing the
-                                                            // dialog with the back key dismisses it without
-                                                            // calling close().
                                                             di.dismiss();
                                                             // 表示フラグOFF
                                                             close();
                                                         }
-                                                    }).create();
+                                                    }).setOnCancelListener(CLOSE).create();
 
                                             // 独自Viewをセット
                                             dialog.setView(webView, 0, 0, 0, 0);
@@ -139,16 +139,14 @@ public final class SyronorASCT {
                                                             // nothing.
                                                             SyronorASCT.show(activity);
                                                         }
-                                                    }).setNegativeButton(android.R.string.cancel, null)
+                                                    }).setNegativeButton(android.R.string.cancel, CLOSE).setOnCancelListener(CLOSE)
                                                     .create();
-                                            // The cancel button has no listener, so showFlag stays
-                                            // true after a cancel and later show() calls return
-                                            // early until close() is called.
                                             dialog.show();
                                             showFlag = true; // 表示フラグON
                                         }
                                     });
                                 }
+                                httpClient.disconnect();
                             } catch (Exception e) {
                                 // A bad URL, a timeout and any other I/O failure all end here and
                                 // get the same retry dialog as a bad status.
@@ -169,7 +167,7 @@ public final class SyronorASCT {
                                                         close();
                                                         SyronorASCT.show(activity);
                                                     }
-                                                }).setNegativeButton(android.R.string.cancel, null)
+                                                }).setNegativeButton(android.R.string.cancel, CLOSE).setOnCancelListener(CLOSE)
                                                 .create();
                                         dialog.show();
                                         showFlag = true; // 表示フラグON
@@ -202,7 +200,7 @@ public final class SyronorASCT {
                                     close();
                                     SyronorASCT.show(activity);
                                 }
-                            }).setNegativeButton(android.R.string.cancel, null)
+                            }).setNegativeButton(android.R.string.cancel, CLOSE).setOnCancelListener(CLOSE)
                             .setCancelable(true)
                             .create();
                     dialog.show();
@@ -232,6 +230,18 @@ public final class SyronorASCT {
         NetworkInfo info = cm.getActiveNetworkInfo();
         // A null active network means nothing is connected, so it is treated as unreachable.
         return info != null ? info.isConnected() : false;
+    }
+
+    private static final class CloseListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            close();
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            close();
+        }
     }
 
     // Cannot be instantiated

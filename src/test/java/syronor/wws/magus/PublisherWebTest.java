@@ -71,12 +71,17 @@ public class PublisherWebTest {
 		page.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertFalse(SyronorASCT.showFlag);
+		tapAsctRow(shop).onBackPressed();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(SyronorASCT.showFlag);
 
 		ConnectivityManager connectivity = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		assertEquals("ネットワークに接続できません\n端末の設定を確認して下さい", shadowOf(tapAsctRow(shop)).getMessage());
-		SyronorASCT.close();
+		AlertDialog offline = tapAsctRow(shop);
+		assertEquals("ネットワークに接続できません\n端末の設定を確認して下さい", shadowOf(offline).getMessage());
+		offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		PublisherServer.stop();
@@ -86,6 +91,9 @@ public class PublisherWebTest {
 		AlertDialog again = awaitDialog();
 		assertNotSame(retry, again);
 		assertEquals("サイトに接続出来ませんでした", shadowOf(again).getMessage());
+		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(SyronorASCT.showFlag);
 	}
 
 	@Test
