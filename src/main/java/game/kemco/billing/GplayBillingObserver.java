@@ -102,17 +102,17 @@ public class GplayBillingObserver extends BillingObserverBase {
 			}
 			
 			@Override
-			public void biillingError(String e) {
+			public void billingError(String e) {
 				activity.handleBillingError(e);
 			}
 
 			@Override
-			public void purchaseComplete(List<String> produc) {
+			public void purchaseComplete(List<String> products) {
 				String reason="";
 				// An empty nowItemCode means a restore, so no entry is matched, no toast is shown
 				// and the result counts as success.
 				if(!nowItemCode.equals("")) {
-					for(String item:produc) {
+					for(String item:products) {
 						// Each entry reads "code:status:points". Only the entry for the pending
 						// item is used; a status other than "OK" becomes the error reason.
 						String[] msg=item.split(":");

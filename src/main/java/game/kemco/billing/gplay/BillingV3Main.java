@@ -47,7 +47,7 @@ public abstract class BillingV3Main implements PurchasesUpdatedListener {
 			@Override
 			public void onBillingSetupFinished(BillingResult result) {
 				if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-					biillingError(String.valueOf(result.getResponseCode()));
+					billingError(String.valueOf(result.getResponseCode()));
 					return;
 				}
 				ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<QueryProductDetailsParams.Product>();
@@ -78,10 +78,10 @@ public abstract class BillingV3Main implements PurchasesUpdatedListener {
 
 	public abstract void notBilling();
 
-	public abstract void biillingError(String e);
+	public abstract void billingError(String e);
 
 	/** One "product:OK:points" entry for each product. */
-	public abstract void purchaseComplete(List<String> produc);
+	public abstract void purchaseComplete(List<String> products);
 
 	public void start_Billing(String itemCode) {
 		for (ProductDetails details : productDetails) {
@@ -113,7 +113,7 @@ public abstract class BillingV3Main implements PurchasesUpdatedListener {
 		} else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
 			notBilling();
 		} else {
-			biillingError(String.valueOf(code));
+			billingError(String.valueOf(code));
 		}
 	}
 
