@@ -16,7 +16,6 @@ import game.kemco.billing.gplay.KemcoInventory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -185,8 +184,6 @@ public class GplayBillingObserver extends BillingObserverBase {
 	}
 
 	public void SystemTimeGet() {
-    	Calendar cl = Calendar.getInstance();
-		
 	}
 
 	public void serverTimeGet(){

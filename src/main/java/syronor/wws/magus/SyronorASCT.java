@@ -31,13 +31,9 @@ public final class SyronorASCT {
         }
 
         // ネットワーク接続確認
-        boolean connected = false;
         // checkReachable only tells whether a network is up. The HTTP request below is what tests
         // that the page itself answers.
-        if (true == checkReachable(activity)) {
-            connected = true;
-        }
-        if (connected == true) {
+        if (checkReachable(activity)) {
 
             // The AsyncTask is started from the UI thread because onPreExecute, which shows the
             // spinner, runs on the thread that calls execute().

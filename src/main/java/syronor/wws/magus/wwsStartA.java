@@ -254,8 +254,7 @@ public class wwsStartA extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		// Every dialog id gives the same preference dialog, because id is ignored.
-		Dialog dlg = SyronorContainer.showPreference(SyronorContainer.getTarget(), this);
-		return dlg;
+		return SyronorContainer.showPreference(SyronorContainer.getTarget(), this);
 	}
 
 	public void startItemGet()
@@ -346,10 +345,7 @@ public class wwsStartA extends Activity {
 	 * @param string Toastするメッセージ
 	 */
 	public void Toast_messegDraw(String string) {
-		final String itemStr_d = string;
-
-
 		// Toast needs a thread with a Looper, so call this from the UI thread.
-		Toast.makeText(this, itemStr_d, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
 	}
 }
