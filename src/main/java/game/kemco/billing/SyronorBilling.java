@@ -40,7 +40,7 @@ public class SyronorBilling {
 
 	private final Activity activity;
 
-	/** The four settings after the activity are the module's options; no job of this build reads them. */
+	/** The four settings after the activity are the module's options; nothing in this build reads them. */
 	public SyronorBilling(Activity activity, int type, int limit, boolean usePoint, boolean monthly) {
 		this.activity = activity;
 	}

@@ -54,7 +54,7 @@ public class SyronorBillingBaseActivity extends Activity implements AdapterView.
 			}
 		}
 
-		ListView list = (ListView) findViewById(R.id.kb_listview1);
+		ListView list = findViewById(R.id.kb_listview1);
 		list.addFooterView(getLayoutInflater().inflate(R.layout.kb_asct_row, list, false));
 		list.setOnItemClickListener(this);
 
@@ -70,7 +70,7 @@ public class SyronorBillingBaseActivity extends Activity implements AdapterView.
 			observer.startRestore();
 			return;
 		}
-		ListView list = (ListView) findViewById(R.id.kb_listview1);
+		ListView list = findViewById(R.id.kb_listview1);
 		list.setAdapter(new ArrayAdapter<SyronorSku>(this, R.layout.kb_sku_row, skuList) {
 			@Override
 			public View getView(int position, View row, ViewGroup parent) {

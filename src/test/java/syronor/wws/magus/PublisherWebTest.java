@@ -49,7 +49,7 @@ public class PublisherWebTest {
 
 	/** Taps the shop's commercial-transactions row and waits for the page request to end. */
 	private static AlertDialog tapAsctRow(SyronorBillingBaseActivity shop) throws Exception {
-		ListView list = (ListView) shop.findViewById(R.id.kb_listview1);
+		ListView list = shop.findViewById(R.id.kb_listview1);
 		list.performItemClick(null, shop.skuList.size(), 0);
 		return awaitDialog();
 	}

@@ -53,7 +53,7 @@ public class ShopTest {
 	}
 
 	private static void buy(SyronorBillingBaseActivity shop, String itemCode) {
-		ListView list = (ListView) shop.findViewById(R.id.kb_listview1);
+		ListView list = shop.findViewById(R.id.kb_listview1);
 		for (int i = 0; i < shop.skuList.size(); i++) {
 			if (shop.skuList.get(i).itemCode.equals(itemCode)) {
 				list.performItemClick(null, i, i);
@@ -116,8 +116,8 @@ public class ShopTest {
 	public void storeRulesTitlesGrantsAndOwnedItems() throws Exception {
 		// The store's title "100 points (RPG (Trial))" loses the bracketed app name.
 		SyronorBillingBaseActivity shop = openShop(1, 0);
-		ListView list = (ListView) shop.findViewById(R.id.kb_listview1);
-		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.kb_sku_row_textview1);
+		ListView list = shop.findViewById(R.id.kb_listview1);
+		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.kb_sku_row_textview1);
 		assertEquals("100 points ", title.getText().toString());
 
 		// A purchase that a restore sees again is granted once.
