@@ -99,7 +99,7 @@ public class PublisherWebTest {
 	@Test
 	public void openingTheShopKeepsTheServerDayForPlayPass() throws Exception {
 		wwsStartA game = Launch.launch().get();
-		SharedPreferences billing = game.getSharedPreferences("SyronorBilling", 0);
+		SharedPreferences billing = game.getSharedPreferences("SyronorBilling", Context.MODE_PRIVATE);
 		billing.edit().putString("playpass_day", "2000-01-01").putInt("playpass_day_point", 50).commit();
 		ShopTest.openShop(game, 1, 0);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

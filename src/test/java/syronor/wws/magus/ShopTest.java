@@ -1,6 +1,7 @@
 package syronor.wws.magus;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class ShopTest {
 		assertEquals("Thank you for your purchase! 300 points added.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, game.syronor_billing_flag);
 		assertEquals(400, game.getBillingPoint());
-		assertEquals(400, game.getSharedPreferences("SYRONOR", 0).getInt("SYRONOR_CP", 0));
+		assertEquals(400, game.getSharedPreferences("SYRONOR", Context.MODE_PRIVATE).getInt("SYRONOR_CP", 0));
 	}
 
 	@Test
@@ -92,10 +93,10 @@ public class ShopTest {
 		buy(shop, "kemcoit00580000");
 		shop.onBackPressed();
 		assertEquals(0x20, game.syronor_billing_item & 0x20);
-		assertEquals("kemcoit00580000", game.getSharedPreferences(game.getPackageName(), 0).getString("DLDATA", ""));
+		assertEquals("kemcoit00580000", game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE).getString("DLDATA", ""));
 
-		game.getSharedPreferences(game.getPackageName(), 0).edit().clear().commit();
-		game.getSharedPreferences("SyronorBilling", 0).edit().clear().commit();
+		game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
+		game.getSharedPreferences("SyronorBilling", Context.MODE_PRIVATE).edit().clear().commit();
 		SyronorBillingBaseActivity restore = openShop(-1, 0);
 		assertTrue(restore.isFinishing());
 		assertTrue(SyronorBilling.getEntitledItem(game).contains("kemcoit00580000"));
